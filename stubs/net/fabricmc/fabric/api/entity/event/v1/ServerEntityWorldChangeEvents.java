@@ -1,0 +1,17 @@
+// Stand-in for Fabric API's ServerEntityWorldChangeEvents: a player after moving to another world.
+package net.fabricmc.fabric.api.entity.event.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+
+public final class ServerEntityWorldChangeEvents {
+	public static final Event<AfterPlayerChange> AFTER_PLAYER_CHANGE_WORLD = new Event<>(listeners -> (player, origin, destination) -> listeners.forEach(listener -> listener.afterChangeWorld(player, origin, destination)));
+
+	private ServerEntityWorldChangeEvents() {
+	}
+
+	public interface AfterPlayerChange {
+		void afterChangeWorld(class_3222 player, class_3218 origin, class_3218 destination);
+	}
+}
