@@ -28,8 +28,8 @@ public class MinecraftServer {
 	private CommandDispatcher<class_2168> dispatcher;
 
 	public MinecraftServer() {
-		for (var name : List.of("overworld", "the_nether")) {
-			this.worlds.put(dimension(name), new class_3218(this, dimension(name)));
+		for (var key : List.of(dimension("overworld"), dimension("the_nether"))) {
+			this.worlds.put(key, new class_3218(this, key));
 		}
 	}
 
