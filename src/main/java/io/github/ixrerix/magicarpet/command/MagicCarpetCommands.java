@@ -38,7 +38,7 @@ public final class MagicCarpetCommands {
 				.then(class_2170.method_9247("toggle").executes(MagicCarpetCommands::toggle))
 				.then(class_2170.method_9247("radius")
 						.executes(MagicCarpetCommands::showRadius)
-						.then(class_2170.method_9244("value", IntegerArgumentType.integer(0, 3))
+						.then(class_2170.method_9244("value", IntegerArgumentType.integer(MagicCarpetManager.MIN_RADIUS, MagicCarpetManager.MAX_RADIUS))
 								.executes(MagicCarpetCommands::setRadius)));
 	}
 
