@@ -98,10 +98,10 @@ public final class MagicCarpetManager {
         state.enabled = false;
         MinecraftServer server = player.method_51469().method_8503();
         if (server != null) {
-            // Without a server no level can be reached, so tracking is dropped and the blocks stay
-            // in place.
             this.cleanupTrackedBlocks(server, player.method_5667(), state);
         } else {
+            // Without a server no level can be reached, so tracking is dropped and the blocks stay
+            // in place.
             state.placedPositions.clear();
             state.lastDimension = null;
         }
@@ -352,7 +352,6 @@ public final class MagicCarpetManager {
         // After 8 primed ticks the counter returns to 1, which still meets the ascend delay, so
         // priming never lapses while Jump is held.
         if (state.ascendPrimeTicks > ASCEND_TIMEOUT_TICKS) {
-            // Wrap the counter so the ascend intent stays armed while Jump is held.
             state.ascendPrimeTicks = ASCEND_DELAY_TICKS;
         }
     }
@@ -372,8 +371,7 @@ public final class MagicCarpetManager {
 
         // The rise starts only once the player has actually left the ground or moved up more than
         // 0.05 since last tick.
-        boolean jumpStarted = !player.method_24828() || player.method_23318() > state.lastPlayerY + 0.05D;
-        return jumpStarted;
+        return !player.method_24828() || player.method_23318() > state.lastPlayerY + 0.05D;
     }
 
     private boolean canUseCarpetCenter(class_3218 level, class_3222 player, int carpetY) {
